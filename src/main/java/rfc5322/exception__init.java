@@ -5,6 +5,7 @@ import clojure.lang.IFn;
 import clojure.lang.LockingTransaction;
 import clojure.lang.RT;
 import clojure.lang.Symbol;
+import clojure.lang.Util;
 import clojure.lang.Var;
 
 import java.util.concurrent.Callable;
@@ -26,7 +27,11 @@ public class exception__init {
         if(((Symbol)const__1).equals(const__2)) {
             ;
         } else {
-            LockingTransaction.runInTransaction((Callable)new exception$fn__173());
+            try {
+                LockingTransaction.runInTransaction((Callable)new exception$fn__173());
+            } catch(Exception e) {
+                throw Util.sneakyThrow(e);
+            }
         }
     }
 

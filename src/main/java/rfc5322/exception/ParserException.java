@@ -47,7 +47,11 @@ public class ParserException extends ExceptionInfo {
         // Loads the namespace during class initialisation, so the functions can be bound before
         // any instance exists. The Vars above are interned first, because static initialisers run
         // in textual order.
-        Util.loadWithClass("/rfc5322/exception", ParserException.class);
+        try {
+            Util.loadWithClass("/rfc5322/exception", ParserException.class);
+        } catch(Exception e) {
+            throw Util.sneakyThrow(e);
+        }
     }
 
     public boolean equals(Object other) {

@@ -1,0 +1,23 @@
+package rfc5322;
+
+import clojure.lang.AFn;
+import clojure.lang.AFunction;
+import clojure.lang.IFn;
+import clojure.lang.RT;
+import clojure.lang.Symbol;
+import clojure.lang.Var;
+
+/**
+ * Run by exception__init.load() in a transaction: adds rfc5322.exception to
+ * clojure.core/*loaded-libs*.
+ */
+public final class exception$fn__173 extends AFunction {
+    public static final Var const__0 = (Var)RT.var("clojure.core", "commute");
+    public static final Var const__1 = (Var)RT.var("clojure.core", "*loaded-libs*");
+    public static final Var const__2 = (Var)RT.var("clojure.core", "conj");
+    public static final AFn const__3 = (AFn)Symbol.intern((String)null, "rfc5322.exception");
+
+    public Object invoke() {
+        return ((IFn)const__0.getRawRoot()).invoke(const__1.get(), const__2.getRawRoot(), const__3);
+    }
+}
