@@ -36,8 +36,7 @@ public class ParserExceptionTest {
     }
 
     /** Sets the root of one of the namespace's method Vars; restoreVars() puts the old root back. */
-    private void bind(String name, Object function) throws ClassNotFoundException {
-        Class.forName("rfc5322.exception.ParserException");
+    private void bind(String name, Object function) {
         Var methodVar = RT.var("rfc5322.exception", name);
         savedRoots.putIfAbsent(methodVar, methodVar.getRawRoot());
         methodVar.bindRoot(function);
@@ -88,7 +87,7 @@ public class ParserExceptionTest {
     }
 
     @Test
-    public void boundFunctionRedefinesTheMethodUntilSetBackToNil() throws Exception {
+    public void boundFunctionRedefinesTheMethodUntilSetBackToNil() {
         ParserException e = new ParserException("msg", PersistentArrayMap.EMPTY);
 
         bind("-getMessage", eval("(fn [this] \"redefined\")"));
@@ -103,7 +102,7 @@ public class ParserExceptionTest {
     }
 
     @Test
-    public void printStackTraceTriesItsOwnVarThenTheSharedOneThenTheInheritedMethod() throws Exception {
+    public void printStackTraceTriesItsOwnVarThenTheSharedOneThenTheInheritedMethod() {
         ParserException e = new ParserException("msg", PersistentArrayMap.EMPTY);
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         PrintStream stream = new PrintStream(bytes, true);
@@ -138,7 +137,7 @@ public class ParserExceptionTest {
     }
 
     @Test
-    public void mainHandsItsArgumentsToTheMainFunction() throws Exception {
+    public void mainHandsItsArgumentsToTheMainFunction() {
         UnsupportedOperationException unbound =
                 assertThrows(UnsupportedOperationException.class, () -> ParserException.main(new String[]{"a"}));
         assertEquals("rfc5322.exception/-main not defined", unbound.getMessage());
