@@ -15,34 +15,34 @@ import java.util.concurrent.Callable;
  * the class is initialised.
  */
 public class exception__init {
-    public static Var const__0;
-    public static AFn const__1;
-    public static AFn const__2;
+    public static Var inNsVar;
+    public static AFn namespaceSymbol;
+    public static AFn clojureCoreSymbol;
 
     public static void load() {
-        ((IFn)const__0.getRawRoot()).invoke(const__1);
-        ((IFn)(new exception$loading__6706__auto____171())).invoke();
+        ((IFn)inNsVar.getRawRoot()).invoke(namespaceSymbol);
+        ((IFn)(new exception$loading())).invoke();
         // The function object is run inside a transaction only when the namespace symbol differs
         // from clojure.core.
-        if(((Symbol)const__1).equals(const__2)) {
+        if(((Symbol)namespaceSymbol).equals(clojureCoreSymbol)) {
             ;
         } else {
             try {
-                LockingTransaction.runInTransaction((Callable)new exception$fn__173());
+                LockingTransaction.runInTransaction((Callable)new exception$addToLoadedLibs());
             } catch(Exception e) {
                 throw Util.sneakyThrow(e);
             }
         }
     }
 
-    public static void __init0() {
-        const__0 = (Var)RT.var("clojure.core", "in-ns");
-        const__1 = (AFn)Symbol.intern((String)null, "rfc5322.exception");
-        const__2 = (AFn)Symbol.intern((String)null, "clojure.core");
+    public static void initConstants() {
+        inNsVar = (Var)RT.var("clojure.core", "in-ns");
+        namespaceSymbol = (AFn)Symbol.intern((String)null, "rfc5322.exception");
+        clojureCoreSymbol = (AFn)Symbol.intern((String)null, "clojure.core");
     }
 
     static {
-        __init0();
+        initConstants();
         // These pushed bindings must be popped in the finally below, even when load() throws.
         clojure.lang.Compiler.pushNSandLoader(RT.classForName("rfc5322.exception__init").getClassLoader());
 

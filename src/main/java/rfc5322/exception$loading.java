@@ -12,14 +12,14 @@ import clojure.lang.Var;
  * Loading function of rfc5322.exception: refers clojure.core into the current namespace while
  * Compiler.LOADER is bound to this class's loader.
  */
-public final class exception$loading__6706__auto____171 extends AFunction {
-    public static final Var const__0 = (Var)RT.var("clojure.core", "refer");
-    public static final AFn const__1 = (AFn)Symbol.intern((String)null, "clojure.core");
+public final class exception$loading extends AFunction {
+    public static final Var referVar = (Var)RT.var("clojure.core", "refer");
+    public static final AFn clojureCoreSymbol = (AFn)Symbol.intern((String)null, "clojure.core");
 
     public Object invoke() {
         Var.pushThreadBindings(RT.mapUniqueKeys(new Object[]{Compiler.LOADER, this.getClass().getClassLoader()}));
         try {
-            return ((IFn)const__0.getRawRoot()).invoke(const__1);
+            return ((IFn)referVar.getRawRoot()).invoke(clojureCoreSymbol);
         } finally {
             Var.popThreadBindings();
         }

@@ -1,0 +1,23 @@
+package rfc5322;
+
+import clojure.lang.AFn;
+import clojure.lang.AFunction;
+import clojure.lang.IFn;
+import clojure.lang.RT;
+import clojure.lang.Symbol;
+import clojure.lang.Var;
+
+/**
+ * Run by exception__init.load() in a transaction: adds rfc5322.exception to
+ * clojure.core/*loaded-libs*.
+ */
+public final class exception$addToLoadedLibs extends AFunction {
+    public static final Var commuteVar = (Var)RT.var("clojure.core", "commute");
+    public static final Var loadedLibsVar = (Var)RT.var("clojure.core", "*loaded-libs*");
+    public static final Var conjVar = (Var)RT.var("clojure.core", "conj");
+    public static final AFn namespaceSymbol = (AFn)Symbol.intern((String)null, "rfc5322.exception");
+
+    public Object invoke() {
+        return ((IFn)commuteVar.getRawRoot()).invoke(loadedLibsVar.get(), conjVar.getRawRoot(), namespaceSymbol);
+    }
+}
