@@ -12,10 +12,10 @@ import clojure.lang.Var;
  * clojure.core/*loaded-libs*.
  */
 public final class exception$addToLoadedLibs extends AFunction {
-    public static final Var commuteVar = (Var)RT.var("clojure.core", "commute");
-    public static final Var loadedLibsVar = (Var)RT.var("clojure.core", "*loaded-libs*");
-    public static final Var conjVar = (Var)RT.var("clojure.core", "conj");
-    public static final AFn namespaceSymbol = (AFn)Symbol.intern((String)null, "rfc5322.exception");
+    public static final Var commuteVar = RT.var("clojure.core", "commute");
+    public static final Var loadedLibsVar = RT.var("clojure.core", "*loaded-libs*");
+    public static final Var conjVar = RT.var("clojure.core", "conj");
+    public static final AFn namespaceSymbol = Symbol.intern(null, "rfc5322.exception");
 
     public Object invoke() {
         return ((IFn)commuteVar.getRawRoot()).invoke(loadedLibsVar.get(), conjVar.getRawRoot(), namespaceSymbol);

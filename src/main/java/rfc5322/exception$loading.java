@@ -13,11 +13,11 @@ import clojure.lang.Var;
  * Compiler.LOADER is bound to this class's loader.
  */
 public final class exception$loading extends AFunction {
-    public static final Var referVar = (Var)RT.var("clojure.core", "refer");
-    public static final AFn clojureCoreSymbol = (AFn)Symbol.intern((String)null, "clojure.core");
+    public static final Var referVar = RT.var("clojure.core", "refer");
+    public static final AFn clojureCoreSymbol = Symbol.intern(null, "clojure.core");
 
     public Object invoke() {
-        Var.pushThreadBindings(RT.mapUniqueKeys(new Object[]{Compiler.LOADER, this.getClass().getClassLoader()}));
+        Var.pushThreadBindings(RT.mapUniqueKeys(Compiler.LOADER, this.getClass().getClassLoader()));
         try {
             return ((IFn)referVar.getRawRoot()).invoke(clojureCoreSymbol);
         } finally {

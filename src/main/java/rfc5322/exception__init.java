@@ -1,14 +1,13 @@
 package rfc5322;
 
 import clojure.lang.AFn;
+import clojure.lang.Compiler;
 import clojure.lang.IFn;
 import clojure.lang.LockingTransaction;
 import clojure.lang.RT;
 import clojure.lang.Symbol;
 import clojure.lang.Util;
 import clojure.lang.Var;
-
-import java.util.concurrent.Callable;
 
 /**
  * Namespace loader for rfc5322.exception. Running the static block loads the namespace once, when
@@ -21,14 +20,12 @@ public class exception__init {
 
     public static void load() {
         ((IFn)inNsVar.getRawRoot()).invoke(namespaceSymbol);
-        ((IFn)(new exception$loading())).invoke();
+        new exception$loading().invoke();
         // The function object is run inside a transaction only when the namespace symbol differs
         // from clojure.core.
-        if(((Symbol)namespaceSymbol).equals(clojureCoreSymbol)) {
-            ;
-        } else {
+        if(!namespaceSymbol.equals(clojureCoreSymbol)) {
             try {
-                LockingTransaction.runInTransaction((Callable)new exception$addToLoadedLibs());
+                LockingTransaction.runInTransaction(new exception$addToLoadedLibs());
             } catch(Exception e) {
                 throw Util.sneakyThrow(e);
             }
@@ -36,15 +33,15 @@ public class exception__init {
     }
 
     public static void initConstants() {
-        inNsVar = (Var)RT.var("clojure.core", "in-ns");
-        namespaceSymbol = (AFn)Symbol.intern((String)null, "rfc5322.exception");
-        clojureCoreSymbol = (AFn)Symbol.intern((String)null, "clojure.core");
+        inNsVar = RT.var("clojure.core", "in-ns");
+        namespaceSymbol = Symbol.intern(null, "rfc5322.exception");
+        clojureCoreSymbol = Symbol.intern(null, "clojure.core");
     }
 
     static {
         initConstants();
         // These pushed bindings must be popped in the finally below, even when load() throws.
-        clojure.lang.Compiler.pushNSandLoader(RT.classForName("rfc5322.exception__init").getClassLoader());
+        Compiler.pushNSandLoader(RT.classForName("rfc5322.exception__init").getClassLoader());
 
         try {
             load();
