@@ -1,10 +1,8 @@
 package rfc5322;
 
-import clojure.lang.AFn;
 import clojure.lang.AFunction;
 import clojure.lang.IFn;
 import clojure.lang.RT;
-import clojure.lang.Symbol;
 import clojure.lang.Var;
 
 /**
@@ -15,9 +13,8 @@ public final class exception$addToLoadedLibs extends AFunction {
     public static final Var commuteVar = RT.var("clojure.core", "commute");
     public static final Var loadedLibsVar = RT.var("clojure.core", "*loaded-libs*");
     public static final Var conjVar = RT.var("clojure.core", "conj");
-    public static final AFn namespaceSymbol = Symbol.intern(null, "rfc5322.exception");
 
     public Object invoke() {
-        return ((IFn)commuteVar.getRawRoot()).invoke(loadedLibsVar.get(), conjVar.getRawRoot(), namespaceSymbol);
+        return ((IFn)commuteVar.getRawRoot()).invoke(loadedLibsVar.get(), conjVar.getRawRoot(), exception__init.namespaceSymbol);
     }
 }

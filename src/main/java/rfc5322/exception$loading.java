@@ -1,11 +1,9 @@
 package rfc5322;
 
-import clojure.lang.AFn;
 import clojure.lang.AFunction;
 import clojure.lang.Compiler;
 import clojure.lang.IFn;
 import clojure.lang.RT;
-import clojure.lang.Symbol;
 import clojure.lang.Var;
 
 /**
@@ -14,12 +12,11 @@ import clojure.lang.Var;
  */
 public final class exception$loading extends AFunction {
     public static final Var referVar = RT.var("clojure.core", "refer");
-    public static final AFn clojureCoreSymbol = Symbol.intern(null, "clojure.core");
 
     public Object invoke() {
         Var.pushThreadBindings(RT.mapUniqueKeys(Compiler.LOADER, this.getClass().getClassLoader()));
         try {
-            return ((IFn)referVar.getRawRoot()).invoke(clojureCoreSymbol);
+            return ((IFn)referVar.getRawRoot()).invoke(exception__init.clojureCoreSymbol);
         } finally {
             Var.popThreadBindings();
         }
